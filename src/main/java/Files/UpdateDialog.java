@@ -1,0 +1,8 @@
+package Files;
+
+/**
+ * Declares no fields or methods.
+ */
+public class UpdateDialog
+{
+}
