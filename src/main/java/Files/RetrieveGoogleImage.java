@@ -44,7 +44,7 @@ extends SwingWorker<Image, Void>
       // Example: center 39.7,-104.9, zoom 12 and a 640x480 chart give
       // "&center=39.7,-104.9&zoom=12&size=640x480".
       String imageUrl = 
-    		  "https://maps.googleapis.com/maps/api/staticmap?"
+    		  System.getProperty("googlemaps.url", "https://maps.googleapis.com/maps/api/staticmap") + "?"
           		+ "maptype=satellite"
           		+ "&center=" + geoChart.getCenter().lat
           		+ "," + geoChart.getCenter().lng

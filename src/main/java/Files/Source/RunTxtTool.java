@@ -30,7 +30,7 @@ public class RunTxtTool
     {
 
         this.csvView = csvView;
-        executable = csvView.getInstallDir() + "executables\\" + TxtTool + ".exe";
+        executable = csvView.getInstallDir() + "executables/" + TxtTool + ".exe";
 
         Log.LogIt(TxtTool + " Exists?: " + executable);
         
@@ -126,12 +126,12 @@ public class RunTxtTool
             // every call, so the choice does not carry over between files.
             if ( (droneType == 53) || (droneType == 58) || (droneType == 63) )
             {
-                executable = csvView.getInstallDir() + "executables\\" + TxtToolMM + ".exe";
+                executable = csvView.getInstallDir() + "executables/" + TxtToolMM + ".exe";
                 Log.Info("Using " + TxtToolMM);
             }
             else
             {
-                executable = csvView.getInstallDir() + "executables\\" + TxtTool + ".exe";
+                executable = csvView.getInstallDir() + "executables/" + TxtTool + ".exe";
                 Log.Info("Using " + TxtTool);
             }
             

@@ -38,7 +38,7 @@ public class SourceFile
 
     
     /**
-     * Dispatches on a case-sensitive extension: ".txt", ".DAT" or ".csv". An unrecognized file is
+     * Dispatches on a case-sensitive extension: ".txt", ".DAT", ".csv" or ".tsv". An unrecognized file is
      * only logged; srcType then stays unset and csvFileN may be null.
      */
     public void obtainCsv()  throws Exception
@@ -132,6 +132,19 @@ public class SourceFile
             else
             {
                 Log.Error("Unrecognized .csv " + fileName);
+            }
+        }
+        else if (fileName.endsWith(".tsv"))
+        {
+            // Converted to a csv that then goes the .csv way
+            String tsvCsvFileName = runTSVCon.getCsvFileName(this, fileName);
+            if (tsvCsvFileName != null)
+            {
+                SourceFile tsvCsv = new SourceFile(tsvCsvFileName);
+                tsvCsv.obtainCsv();
+                csvFileN = tsvCsv.csvFileN;
+                srcType = tsvCsv.srcType;
+                eventLogFileName = tsvCsv.eventLogFileName;
             }
         }
         else

@@ -1,0 +1,116 @@
+package apps;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.function.Consumer;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * The tests' way into the running program: one main window, as the start makes it, files written
+ * for the tests, and answers to the dialogs that the program opens.
+ */
+public class Gui
+{
+    private static CsvView view;
+    private static final File dir = new File("target/test-files");
+
+    public static CsvView view() throws Exception
+    {
+        if (view == null)
+        {
+            SwingUtilities.invokeAndWait(() -> view = new CsvView());
+        }
+        return view;
+    }
+
+    /**
+     * A new main window, as the next start of the program makes it.
+     */
+    public static CsvView restart() throws Exception
+    {
+        view = null;
+        return view();
+    }
+
+    /**
+     * Opens the file as the Open menu does and returns the status line.
+     */
+    public static String open(File file) throws Exception
+    {
+        view();
+        SwingUtilities.invokeAndWait(() -> view.openSourceFile(file.getAbsolutePath()));
+        return view.statusLabel.getText();
+    }
+
+    public static File write(String name, String... lines) throws IOException
+    {
+        dir.mkdirs();
+        File file = new File(dir, name);
+        Files.write(file.toPath(), Arrays.asList(lines));
+        return file;
+    }
+
+    public static String[] lines(String fileName) throws IOException
+    {
+        return Files.readAllLines(new File(fileName).toPath()).toArray(new String[0]);
+    }
+
+    /**
+     * Waits, on another thread, for a shown window holding a component of the given class, then
+     * hands that component to the answer on the event thread.
+     */
+    public static <T extends Component> void answer(Class<T> type, Consumer<T> answer)
+    {
+        new Thread(() ->
+        {
+            for (int i = 0; i < 200; i++)
+            {
+                for (Window window : Window.getWindows())
+                {
+                    T found = window.isShowing() ? find(window, type) : null;
+                    if (found != null)
+                    {
+                        SwingUtilities.invokeLater(() -> answer.accept(found));
+                        return;
+                    }
+                }
+                sleep(50);
+            }
+        }).start();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Component> T find(Component component, Class<T> type)
+    {
+        if (type.isInstance(component))
+            return (T) component;
+        if (component instanceof Container)
+        {
+            for (Component child : ((Container) component).getComponents())
+            {
+                T found = find(child, type);
+                if (found != null)
+                    return found;
+            }
+        }
+        return null;
+    }
+
+    public static void sleep(long millis)
+    {
+        try
+        {
+            Thread.sleep(millis);
+        }
+        catch (InterruptedException e)
+        {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
