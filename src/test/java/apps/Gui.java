@@ -6,10 +6,18 @@ import java.awt.Window;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.Consumer;
 
+import javax.swing.JFrame;
+import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
+
+import Player.CsvReader;
+
+import static org.junit.Assert.assertTrue;
 
 /**
  * The tests' way into the running program: one main window, as the start makes it, files written
@@ -59,6 +67,40 @@ public class Gui
     public static String[] lines(String fileName) throws IOException
     {
         return Files.readAllLines(new File(fileName).toPath()).toArray(new String[0]);
+    }
+
+    /**
+     * The text that File > Event Log shows; its window is closed again.
+     */
+    public static String eventLog() throws Exception
+    {
+        assertTrue(view().eventLogItem.isEnabled());
+        SwingUtilities.invokeAndWait(() -> view.eventLogItem.doClick());
+        for (Window window : Window.getWindows())
+        {
+            if (window.isShowing() && ((JFrame) window).getTitle().startsWith("Event Log"))
+            {
+                window.dispose();
+                return find(window, JTextArea.class).getText();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The cells of one column of a csv, in record order.
+     */
+    public static List<String> column(String csvFileName, String header) throws IOException
+    {
+        CsvReader reader = new CsvReader(csvFileName);
+        reader.readHeaders();
+        int col = reader.getIndex(header);
+        assertTrue(header + " in " + csvFileName, col >= 0);
+        List<String> cells = new ArrayList<String>();
+        while (reader.readRecord())
+            cells.add(reader.get(col));
+        reader.close();
+        return cells;
     }
 
     /**
