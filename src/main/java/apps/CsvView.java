@@ -51,7 +51,7 @@ public class CsvView extends JFrame implements ActionListener
     public String[] csvHeaders = new String[0];
     public ArrayList<String[]> csvRows = new ArrayList<String[]>();
     private LinkedList<SigPlayerProto> sigPlayerProtos = new LinkedList<SigPlayerProto>();
-    private SigPlayerPanel sigPlayerPanel;
+    SigPlayerPanel sigPlayerPanel;
     JLabel statusLabel = new JLabel("Open a flight log");
     JMenuItem openItem = new JMenuItem("Open");
     JMenuItem eventLogItem = new JMenuItem("Event Log");

@@ -2,6 +2,7 @@ package apps;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Frame;
 import java.awt.Window;
 import java.io.File;
 import java.io.IOException;
@@ -10,10 +11,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.Consumer;
+import java.util.function.Predicate;
 
-import javax.swing.JFrame;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
+
+import Files.SigPlayerPanel;
 
 import Player.CsvReader;
 
@@ -25,6 +28,9 @@ import static org.junit.Assert.assertTrue;
  */
 public class Gui
 {
+    public static final String TXT_HEADER = "OSD.flyTime [s],OSD.latitude,OSD.longitude,OSD.height [m],"
+            + "OSD.xSpeed [m/s],OSD.ySpeed [m/s],OSD.zSpeed [m/s],OSD.pitch,OSD.roll,OSD.yaw,CALC.distance [m]";
+
     private static CsvView view;
     private static final File dir = new File("target/test-files");
 
@@ -70,21 +76,39 @@ public class Gui
     }
 
     /**
+     * The names in the main window's player list.
+     */
+    public static List<String> playerNames() throws Exception
+    {
+        List<String> names = new ArrayList<String>();
+        for (SigPlayerPanel.SigPlayerBox box : view().sigPlayerPanel.getSigPlayerBoxes())
+            names.add(box.getText());
+        return names;
+    }
+
+    /**
+     * Opens the listed player as a click on it does, and returns its window.
+     */
+    public static Frame openPlayer(String name) throws Exception
+    {
+        for (SigPlayerPanel.SigPlayerBox box : view().sigPlayerPanel.getSigPlayerBoxes())
+        {
+            if (box.getText().equals(name))
+                SwingUtilities.invokeAndWait(() -> box.createSigPlayer());
+        }
+        return window("SigPlayer " + name);
+    }
+
+    /**
      * The text that File > Event Log shows; its window is closed again.
      */
     public static String eventLog() throws Exception
     {
         assertTrue(view().eventLogItem.isEnabled());
         SwingUtilities.invokeAndWait(() -> view.eventLogItem.doClick());
-        for (Window window : Window.getWindows())
-        {
-            if (window.isShowing() && ((JFrame) window).getTitle().startsWith("Event Log"))
-            {
-                window.dispose();
-                return find(window, JTextArea.class).getText();
-            }
-        }
-        return null;
+        Frame window = window("Event Log");
+        window.dispose();
+        return find(window, JTextArea.class, area -> true).getText();
     }
 
     /**
@@ -104,10 +128,10 @@ public class Gui
     }
 
     /**
-     * Waits, on another thread, for a shown window holding a component of the given class, then
-     * hands that component to the answer on the event thread.
+     * Waits, on another thread, for a shown window holding a component of the given type that the
+     * test picks, then hands that component to the answer on the event thread.
      */
-    public static <T extends Component> void answer(Class<T> type, Consumer<T> answer)
+    public static <T extends Component> void answer(Class<T> type, Predicate<T> which, Consumer<T> answer)
     {
         new Thread(() ->
         {
@@ -115,7 +139,7 @@ public class Gui
             {
                 for (Window window : Window.getWindows())
                 {
-                    T found = window.isShowing() ? find(window, type) : null;
+                    T found = window.isShowing() ? find(window, type, which) : null;
                     if (found != null)
                     {
                         SwingUtilities.invokeLater(() -> answer.accept(found));
@@ -128,18 +152,31 @@ public class Gui
     }
 
     @SuppressWarnings("unchecked")
-    private static <T extends Component> T find(Component component, Class<T> type)
+    public static <T extends Component> T find(Component component, Class<T> type, Predicate<T> which)
     {
-        if (type.isInstance(component))
+        if (type.isInstance(component) && which.test((T) component))
             return (T) component;
         if (component instanceof Container)
         {
             for (Component child : ((Container) component).getComponents())
             {
-                T found = find(child, type);
+                T found = find(child, type, which);
                 if (found != null)
                     return found;
             }
+        }
+        return null;
+    }
+
+    /**
+     * The shown window whose title starts so, or null.
+     */
+    public static Frame window(String title)
+    {
+        for (Frame frame : Frame.getFrames())
+        {
+            if (frame.isShowing() && frame.getTitle().startsWith(title))
+                return frame;
         }
         return null;
     }

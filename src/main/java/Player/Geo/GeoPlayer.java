@@ -47,7 +47,7 @@ public class GeoPlayer extends JPanel implements ActionListener
 
 	private CsvView csvView;
 	private JFrame frame;
-	private GeoChart geoChart;
+	GeoChart geoChart;
 	private GeoPathPicker geoPathPicker;
 	private LinkedList<GeoPath> geoPaths = new LinkedList<GeoPath>();
 	private HashMap<GeoPath, HeadingSignalGroup> headingSigGroups = new HashMap<GeoPath, HeadingSignalGroup>();

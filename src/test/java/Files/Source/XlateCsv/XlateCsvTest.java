@@ -17,8 +17,7 @@ import org.junit.Test;
 
 public class XlateCsvTest
 {
-    static final String METRIC_HEADER = "OSD.flyTime [s],OSD.latitude,OSD.longitude,OSD.height [m],OSD.xSpeed [m/s],"
-            + "OSD.ySpeed [m/s],OSD.zSpeed [m/s],OSD.pitch,OSD.roll,OSD.yaw,CALC.distance [m]";
+    static final String METRIC_HEADER = Gui.TXT_HEADER;
     // latitude that is 0.1 m north of 40.0
     static final double LAT_0_1_M = 40.0 + Math.toDegrees(0.1 / 6378137.0);
 
