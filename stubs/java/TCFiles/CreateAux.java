@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the writer of a .txt flight log's aux event log: writes each TIP and WARN record of
+ * the stand-in log (see TxtFile) as a line "time TIP: text" or "time WARN: text".
+ */
 package TCFiles;
 
 import java.io.IOException;
 import java.io.PrintStream;
 
-/**
- * Stand-in for the writer of a .txt flight log's aux event log: writes each TIP and WARN record of
- * the stand-in log (see TxtFile) as a line "time TIP: text" or "time WARN: text".
- */
 public class CreateAux
 {
     public static CreateAux instance = new CreateAux();

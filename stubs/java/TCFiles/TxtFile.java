@@ -1,16 +1,16 @@
-package TCFiles;
-
-import java.io.BufferedReader;
-import java.io.FileReader;
-import java.io.IOException;
-
-/**
+/*
  * Stand-in for the reader of the binary .txt flight logs, which is not part of this project. It
  * reads a plain text stand-in log instead: a first line "droneType N", then one record a line:
  *   time OSD lat long height xSpeed ySpeed zSpeed pitch roll yaw   (m, m/s and degrees)
  *   time TIP text
  *   time WARN text
  */
+package TCFiles;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.IOException;
+
 public class TxtFile
 {
     private BufferedReader reader;

@@ -1,15 +1,15 @@
+/*
+ * Stand-in for the outside TXTlogToCSVtool converter, run through executables/TXTlogToCSVtool.exe
+ * as "txtFile csvFile [I]". It turns the OSD records of a stand-in log (see TxtFile) into the
+ * converter's csv; with I, heights and distance are in ft and speeds in mi/h. It always exits 0 and
+ * writes no csv for a file that is not a stand-in log or has no OSD records.
+ */
 package TCFiles;
 
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the outside TXTlogToCSVtool converter, run through executables/TXTlogToCSVtool.exe
- * as "txtFile csvFile [I]". It turns the OSD records of a stand-in log (see TxtFile) into the
- * converter's csv; with I, heights and distance are in ft and speeds in mi/h. It always exits 0 and
- * writes no csv for a file that is not a stand-in log or has no OSD records.
- */
 public class TxtLogToCsvTool
 {
     private static final double EARTH_RADIUS_M = 6378137.0;

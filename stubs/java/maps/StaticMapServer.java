@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the static map service, which this project can't reach: on 127.0.0.1 it answers
+ * GET /maps/api/staticmap?maptype&center=lat,lng&zoom&size=WxH&key with a plain placeholder PNG of
+ * that size, and with 403 for a key other than the one it was started with.
+ * Run as "java maps.StaticMapServer port key".
+ */
 package maps;
 
 import com.sun.net.httpserver.HttpServer;
@@ -16,12 +22,6 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-/**
- * Stand-in for the static map service, which this project can't reach: on 127.0.0.1 it answers
- * GET /maps/api/staticmap?maptype&center=lat,lng&zoom&size=WxH&key with a plain placeholder PNG of
- * that size, and with 403 for a key other than the one it was started with.
- * Run as "java maps.StaticMapServer port key".
- */
 public class StaticMapServer
 {
     public static void main(String[] args) throws IOException

@@ -1,14 +1,14 @@
+/*
+ * Stand-in for the header reader of the binary .DAT flight logs, which is not part of this project.
+ * It reads the aircraft type from the first line of a plain text stand-in .DAT: "BUILD <AcType>"
+ * (see ConvertDatV3 for the rest of that format).
+ */
 package src.Files;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
 
-/**
- * Stand-in for the header reader of the binary .DAT flight logs, which is not part of this project.
- * It reads the aircraft type from the first line of a plain text stand-in .DAT: "BUILD <AcType>"
- * (see ConvertDatV3 for the rest of that format).
- */
 public class DatHeader
 {
     public enum AcType

@@ -1,3 +1,12 @@
+/*
+ * Stand-in for the .DAT converter, which is not part of this project. It converts a plain text
+ * stand-in .DAT: a first line "BUILD <AcType>", then one record a line:
+ *   tick GPS lat long heightMSL gpsSecs   (gpsSecs -1 without a fix)
+ *   tick ATTI roll pitch yaw
+ * The GPS records first give the clock's ticks per second (GpsClock); then each record becomes a
+ * csv row with its tick, offsetTime (seconds since the first tick) and the latest values of each
+ * kind. The last header names this converter.
+ */
 package src.V3.Files;
 
 import java.io.BufferedReader;
@@ -7,15 +16,6 @@ import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the .DAT converter, which is not part of this project. It converts a plain text
- * stand-in .DAT: a first line "BUILD <AcType>", then one record a line:
- *   tick GPS lat long heightMSL gpsSecs   (gpsSecs -1 without a fix)
- *   tick ATTI roll pitch yaw
- * The GPS records first give the clock's ticks per second (GpsClock); then each record becomes a
- * csv row with its tick, offsetTime (seconds since the first tick) and the latest values of each
- * kind. The last header names this converter.
- */
 public class ConvertDatV3
 {
     private String datFileName;
