@@ -17,7 +17,6 @@ import org.junit.Test;
 
 public class XlateCsvTest
 {
-    static final String METRIC_HEADER = Gui.TXT_HEADER;
     // latitude that is 0.1 m north of 40.0
     static final double LAT_0_1_M = 40.0 + Math.toDegrees(0.1 / 6378137.0);
 
@@ -35,7 +34,7 @@ public class XlateCsvTest
     @Test
     public void translatesAMetricTxtCsvWithPaddingAndComputedColumns() throws Exception
     {
-        File csv = Gui.write("metric.csv", METRIC_HEADER,
+        File csv = Gui.write("metric.csv", Gui.TXT_HEADER,
                 "0.0,40.0,-105.0,10.0,1.0,0.0,0.0,0,0,170,0",
                 "0.1," + LAT_0_1_M + ",-105.0,10.5,1.0,0.0,-5.0,-5,0,-170,0.1",
                 "0.5," + LAT_0_1_M + ",-105.0,10.5,1.0,0.0,0.0,0,5,-160,0.1",
@@ -91,7 +90,7 @@ public class XlateCsvTest
     {
         // 10 mi/h north for 0.1 s is 1.4667 ft, and the GPS moved as much
         double lat = 40.0 + Math.toDegrees(10 * 1609.344 / 3600 * 0.1 / 6378137.0);
-        String xlated = openCsv(Gui.write("imperial.csv", METRIC_HEADER.replace("[m/s]", "[mi/h]").replace("[m]", "[ft]"),
+        String xlated = openCsv(Gui.write("imperial.csv", Gui.TXT_HEADER.replace("[m/s]", "[mi/h]").replace("[m]", "[ft]"),
                 "0.0,40.0,-105.0,30.0,10.0,0.0,0.0,0,0,0,0",
                 "0.1," + lat + ",-105.0,30.0,10.0,0.0,0.0,0,0,0,1.5"));
         assertEquals(10.0 * 5280 / 3600 * 0.1, num(Gui.column(xlated, "ImuCalcs.posN [ft]:C"), 1), 1e-9);
@@ -117,7 +116,7 @@ public class XlateCsvTest
     @Test
     public void sepLineTsvAndAlreadyTranslatedCsvsOpenTheCsvWay() throws Exception
     {
-        String xlated = openCsv(Gui.write("sep.csv", "sep=,", METRIC_HEADER, "0.0,40.0,-105.0,10.0,1.0,0.0,0.0,0,0,0,0"));
+        String xlated = openCsv(Gui.write("sep.csv", "sep=,", Gui.TXT_HEADER, "0.0,40.0,-105.0,10.0,1.0,0.0,0.0,0,0,0,0"));
         assertEquals(SourceType.TXTLOGTOOLCSV, Gui.view().sourceFile.getSrcType());
         assertTrue(xlated, xlated.endsWith(".CsvViewDir/temp/sep.nosep.xlated.csv"));
         assertEquals(1, Gui.column(xlated, "ImuCalcs.Lat:C").size());
@@ -126,7 +125,7 @@ public class XlateCsvTest
         assertEquals(SourceType.LITCHI_METRIC, Gui.view().sourceFile.getSrcType());
         assertEquals("1,5", Gui.column(fromTsv, "velocityXRaw").get(0));
 
-        File done = Gui.write("done.csv", METRIC_HEADER + ",ImuCalcs.Lat:C", "0.0,40.0,-105.0,10.0,1.0,0.0,0.0,0,0,0,0,40.0");
+        File done = Gui.write("done.csv", Gui.TXT_HEADER + ",ImuCalcs.Lat:C", "0.0,40.0,-105.0,10.0,1.0,0.0,0.0,0,0,0,0,40.0");
         assertEquals(done.getAbsolutePath(), openCsv(done));
     }
 
