@@ -43,10 +43,13 @@ public class GeoChart extends JPanel
 
 	private GeoPlayer geoPlayer;
 	private Image googleEarthImage = null;
+	// the GeoPlayer's paths are read before its chart is made, so their bounds are fixed
+	private double[] pathBounds;
 
 	public GeoChart(GeoPlayer geoPlayer)
 	{
 		this.geoPlayer = geoPlayer;
+		pathBounds = getPathBounds();
 		setPreferredSize(new Dimension(MAX_MAP_SIZE, 480));
 		setBackground(Color.DARK_GRAY);
 	}
@@ -93,7 +96,7 @@ public class GeoChart extends JPanel
 
 	public LatLng getCenter()
 	{
-		double[] bounds = getPathBounds();
+		double[] bounds = pathBounds;
 		if (bounds == null)
 			return new LatLng(0.0, 0.0);
 		return new LatLng((bounds[0] + bounds[1]) / 2.0, (bounds[2] + bounds[3]) / 2.0);
@@ -104,7 +107,7 @@ public class GeoChart extends JPanel
 	 */
 	public int getZoom()
 	{
-		double[] bounds = getPathBounds();
+		double[] bounds = pathBounds;
 		if (bounds == null)
 			return 0;
 		LatLng center = getCenter();
