@@ -23,6 +23,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JColorChooser;
 import javax.swing.JTextField;
+import javax.swing.RepaintManager;
 import javax.swing.SwingUtilities;
 
 import maps.StaticMapServer;
@@ -89,6 +90,20 @@ public class GeoPlayerTest
         return Gui.find(geoPlayer, type, b -> b.getText().equals(text) && left[0]-- == 0);
     }
 
+    // clicks on the event thread and tells whether the click asked for the map to be redrawn
+    private static boolean clickRepaints(GeoPlayer geoPlayer, AbstractButton button) throws Exception
+    {
+        RepaintManager manager = RepaintManager.currentManager(geoPlayer.geoChart);
+        boolean[] dirty = new boolean[1];
+        SwingUtilities.invokeAndWait(() ->
+        {
+            manager.markCompletelyClean(geoPlayer.geoChart);
+            button.doClick();
+            dirty[0] = !manager.getDirtyRegion(geoPlayer.geoChart).isEmpty();
+        });
+        return dirty[0];
+    }
+
     @Test
     public void showsTheTxtPathsOnTheMapAndThePickerHidesAndColoursThem() throws Exception
     {
@@ -111,8 +126,12 @@ public class GeoPlayerTest
         button(geoPlayer, JCheckBox.class, "GPS", 0).doClick();
 
         assertEquals(0, count(geoPlayer, Color.YELLOW));
-        button(geoPlayer, JCheckBox.class, "OSD.yaw", 0).doClick();
+        JCheckBox yaw = button(geoPlayer, JCheckBox.class, "OSD.yaw", 0);
+        assertTrue(clickRepaints(geoPlayer, yaw));
         assertTrue(count(geoPlayer, Color.YELLOW) > 0);
+        assertTrue(clickRepaints(geoPlayer, yaw));
+        assertEquals(0, count(geoPlayer, Color.YELLOW));
+        yaw.doClick();
 
         button(geoPlayer, JButton.class, "Choose Color", 0).doClick();
         button(geoPlayer, JButton.class, "Choose Color", 1).doClick();

@@ -75,6 +75,7 @@ class HeadingSigPanel extends JPanel implements ActionListener
 					checkBox.setSelected(false);
 					headingSignalGroup.setHeadingSigVisible(headingSignal, false);
 				}
+				geoPlayer.repaintGeoPlayer();
 			}
 			else if (source == chooseColorButton)
 			{
