@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.net.URL;
 
 import javax.imageio.ImageIO;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 import src.Files.Log;
@@ -54,18 +55,19 @@ extends SwingWorker<Image, Void>
           		+ "&key=" + geoPlayer.getGoogleMapKey();
       
         URL url = new URL(imageUrl);
-        InputStream is = url.openStream();
-        // ImageIO.read returns null when no reader understands the data, and done() hands that
-        // null to the chart.
-        bufferedImage = ImageIO.read(is);
-        is.close();
+        try (InputStream is = url.openStream())
+        {
+          // ImageIO.read returns null when no reader understands the data, and done() hands that
+          // null to the chart.
+          bufferedImage = ImageIO.read(is);
+        }
     } 
     catch (IOException e) 
     {
       // failure, perhaps the user wants a private key
       if (!Persist.dontCheckGMKey)
       {
-        new PrivateGMKey(geoPlayer);
+        SwingUtilities.invokeLater(() -> new PrivateGMKey(geoPlayer));
       }
       
     }

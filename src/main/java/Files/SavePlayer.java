@@ -60,9 +60,9 @@ public class SavePlayer
       if (newFile != null)
       {
     	  pmlFileName = newFile.getAbsolutePath();
-    	  // This only checks that ".pml" appears somewhere in the path. For example, "/x/song"
+    	  // This only checks that ".pml" appears somewhere in the file name. For example, "/x/song"
     	  // becomes "/x/song.pml".
-    	  if (pmlFileName.lastIndexOf(".pml") < 0)
+    	  if (newFile.getName().lastIndexOf(".pml") < 0)
     	  {
     		  // user didn't specify .pml, append it and create newFile again
     		  pmlFileName += ".pml";
@@ -138,7 +138,7 @@ public class SavePlayer
       if (newFile != null)
       {
         pmlFileName = newFile.getAbsolutePath();
-        if (pmlFileName.lastIndexOf(".pml") < 0)
+        if (newFile.getName().lastIndexOf(".pml") < 0)
         {
           // user didn't specify .pml, append it and create newFile again
           pmlFileName += ".pml";

@@ -184,6 +184,11 @@ public class SourceFile
             return newFName;
         } catch (Exception ex) {
             Log.Exception(ex, "Can't strip first line");
+            try {
+                if (oldFile != null) oldFile.close();
+                if (newFile != null) newFile.close();
+            } catch (IOException e) {
+            }
             return null;
         }
  

@@ -181,6 +181,8 @@ public class WorkingDir {
 				return datGenericPlayersDir;
 			case PHANTOMHELP:
 				return phantomHelpPlayersDir;
+			case AirData:
+				return AirDataPlayersDir;
 			default:
 				return null;
 		}

@@ -30,12 +30,12 @@ public class RunTxtToolTest
     {
         assertTrue(new SourceFileChooser(Gui.view()).getViableTypes().contains(".txt"));
         String status = Gui.open(txtLog("flight.txt", 11));
-        assertTrue(status, status.contains("TXTLOGTOOLCSV") && status.contains("7 records"));
+        assertTrue(status, status.contains("TXTLOGTOOLCSV") && status.contains("6 records"));
         String csv = Gui.view().sourceFile.getCsvName();
         assertTrue(csv, csv.endsWith(".CsvViewDir/temp/flight.xlated.csv"));
-        // four time-only rows fill the 0.4 s gap
-        assertEquals(0.3, Double.parseDouble(Gui.column(csv, "CALC.distance [m]").get(6)), 0.001);
-        assertEquals(0.5, Double.parseDouble(Gui.column(csv, "ImuCalcs.posN [m]:C").get(6)), 1e-9);
+        // three time-only rows fill the 0.4 s gap
+        assertEquals(0.3, Double.parseDouble(Gui.column(csv, "CALC.distance [m]").get(5)), 0.001);
+        assertEquals(0.5, Double.parseDouble(Gui.column(csv, "ImuCalcs.posN [m]:C").get(5)), 1e-9);
         assertEquals("0.2 TIP: Take off\n0.6 WARN: Low battery\n", Gui.eventLog());
     }
 

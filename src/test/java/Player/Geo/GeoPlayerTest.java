@@ -1,6 +1,7 @@
 package Player.Geo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -16,6 +17,7 @@ import info.monitorenter.gui.chart.GeoChart;
 import java.awt.Color;
 import java.awt.Frame;
 import java.awt.image.BufferedImage;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
@@ -151,14 +153,19 @@ public class GeoPlayerTest
     @Test(timeout = 30000)
     public void aRefusedKeyPromptsForAPrivateKeyThatIsSavedAndUsed() throws Exception
     {
+        boolean[] fetchWaits = new boolean[1];
         Gui.answer(JTextField.class, field -> true, field ->
         {
+            // the prompt is on the event thread, and no map fetch is held up behind it
+            fetchWaits[0] = Thread.getAllStackTraces().values().stream()
+                    .anyMatch(stack -> Arrays.toString(stack).contains("RetrieveGoogleImage.doInBackground"));
             field.setText(KEY);
             field.postActionEvent();
         });
         GeoPlayer geoPlayer = openGeoPlayer("wrong", false);
         await(() -> count(geoPlayer, MAP) > 100000);
         assertEquals(KEY, geoPlayer.getGoogleMapKey());
+        assertFalse(fetchWaits[0]);
         Persist.privateGMKey = null;
         Persist.load();
         assertEquals(KEY, Persist.privateGMKey);

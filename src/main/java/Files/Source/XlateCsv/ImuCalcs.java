@@ -49,7 +49,7 @@ public class ImuCalcs extends Record {
 	public void init() throws IOException {
 		// Units follow the input. Metric speed headers win when both sets are present. Output
 		// names and the engine's Units are chosen to match.
-		if (reader.getIndex("OSD.xSpeed [m/s]") > 0) {
+		if (reader.getIndex("OSD.xSpeed [m/s]") > -1) {
 			FCVelNCol = new Record.Column("OSD.xSpeed [m/s]");
 			FCvelECol = new Record.Column("OSD.ySpeed [m/s]");
 			FCvelDCol = new Record.Column("OSD.zSpeed [m/s]");
@@ -67,7 +67,7 @@ public class ImuCalcs extends Record {
 			diffVelECol = addColumn("ImuCalcs.diffVelE [m/s]:C");
 			diffVelDCol = addColumn("ImuCalcs.diffVelD [m/s]:C");
 			imuCalcsEngine = new ImuCalcsEngine(ImuCalcsEngine.Units.Metric);
-		} else if (reader.getIndex("OSD.xSpeed [mi/h]") > 0) {
+		} else if (reader.getIndex("OSD.xSpeed [mi/h]") > -1) {
 			FCVelNCol = new Record.Column("OSD.xSpeed [mi/h]");
 			FCvelECol = new Record.Column("OSD.ySpeed [mi/h]");
 			FCvelDCol = new Record.Column("OSD.zSpeed [mi/h]");

@@ -58,6 +58,7 @@ public class XlateCsv {
 			writer = new CsvWriter(outputCsvFileName);
 		} catch (Exception e) {
 			Log.Error("Can't create " + outputCsvFileName);
+			reader.close();
 			return false;
 		}
 		reader.readHeaders();
@@ -89,9 +90,9 @@ public class XlateCsv {
 		    	// Pad gaps of at least sampleInterval with records holding only the time
 				if (currentTime > lastTime) {
 					if ((currentTime - lastTime) >= sampleInterval) {
-						// One time-only row per 0.1 s. With lastTime 2.0 and currentTime 2.5 this
-						// gives 5 rows at 2.1 through 2.5.
-						int numExtraRecs = (int) ((currentTime - lastTime) / .100); // number of records to add
+						// One time-only row per 0.1 s before the current time. With lastTime 2.0 and
+						// currentTime 2.5 this gives 4 rows at 2.1 through 2.4.
+						int numExtraRecs = (int) Math.round((currentTime - lastTime) / .100) - 1; // number of records to add
 						for (int j = 0; j < numExtraRecs; j++) {
 							for (int i = 0; i < timeCol; i++) {
 								writer.write("");

@@ -49,7 +49,7 @@ class HeadingSigPanel extends JPanel implements ActionListener
 		checkBox.addActionListener(this);
 		add(checkBox);
 
-		chooseColorButton.setBackground(headingSignal.getColor());
+		chooseColorButton.setBackGround(headingSignal.getColor());
 		chooseColorButton.addActionListener(this);
 		add(chooseColorButton);
 	}

@@ -44,9 +44,9 @@ public class XlateCsvTest
         String xlated = Gui.view().sourceFile.getCsvName();
         assertEquals(csv.getAbsolutePath().replace(".csv", ".xlated.csv"), xlated);
 
-        // 0.0, 0.1, four time-only rows for the 0.4 s gap, 0.5, 0.6
+        // 0.0, 0.1, three time-only rows in the 0.4 s gap, 0.5, 0.6
         List<String> time = Gui.column(xlated, "OSD.flyTime [s]");
-        assertEquals(8, time.size());
+        assertEquals(7, time.size());
         assertEquals(0.2, num(time, 2), 1e-9);
         assertEquals(0.5, num(time, 5), 1e-9);
         assertEquals("", Gui.column(xlated, "OSD.yaw").get(3));
@@ -55,33 +55,33 @@ public class XlateCsvTest
         List<String> quality = Gui.column(xlated, "Computed.downlinkSigQuality:C");
         assertEquals("", quality.get(0));
         assertEquals(100.0, num(quality, 1), 1e-9);
-        assertEquals(97.0, num(quality, 6), 1e-9);
+        assertEquals(97.0, num(quality, 5), 1e-9);
 
         // nose down 5 gives its heading; right wing down 5 gives heading + 90
         assertEquals(5.0, num(Gui.column(xlated, "Computed.tiltInclination:C"), 1), 1e-9);
         List<String> direction = Gui.column(xlated, "Computed.tiltDirection:C");
         assertEquals(-170.0, num(direction, 1), 1e-9);
-        assertEquals(-70.0, num(direction, 6), 1e-9);
+        assertEquals(-70.0, num(direction, 5), 1e-9);
 
         // through +-180 either way the unwrapped yaw goes on
         List<String> yaw = Gui.column(xlated, "Computed.yawUnWrapped:C");
         assertEquals(170.0, num(yaw, 0), 1e-9);
         assertEquals(190.0, num(yaw, 1), 1e-9);
-        assertEquals(200.0, num(yaw, 6), 1e-9);
-        assertEquals(170.0, num(yaw, 7), 1e-9);
+        assertEquals(200.0, num(yaw, 5), 1e-9);
+        assertEquals(170.0, num(yaw, 6), 1e-9);
 
         // dead reckoning at 1 m/s north; the GPS moved 0.1 m in the first 0.1 s only
         List<String> posN = Gui.column(xlated, "ImuCalcs.posN [m]:C");
         assertEquals(0.0, num(posN, 0), 1e-9);
         assertEquals(0.1, num(posN, 1), 1e-9);
-        assertEquals(0.5, num(posN, 6), 1e-9);
+        assertEquals(0.5, num(posN, 5), 1e-9);
         assertEquals(1.0, num(Gui.column(xlated, "ImuCalcs.velN [m/s]:C"), 1), 1e-6);
-        assertEquals(0.0, num(Gui.column(xlated, "ImuCalcs.velN [m/s]:C"), 6), 1e-6);
-        assertEquals(-1.0, num(Gui.column(xlated, "ImuCalcs.diffVelN [m/s]:C"), 6), 1e-6);
+        assertEquals(0.0, num(Gui.column(xlated, "ImuCalcs.velN [m/s]:C"), 5), 1e-6);
+        assertEquals(-1.0, num(Gui.column(xlated, "ImuCalcs.diffVelN [m/s]:C"), 5), 1e-6);
         assertEquals(-5.0, num(Gui.column(xlated, "ImuCalcs.velD [m/s]:C"), 1), 1e-6);
         assertEquals(10.5, num(Gui.column(xlated, "ImuCalcs.Height [m]:C"), 1), 1e-9);
-        assertEquals(0.4, num(Gui.column(xlated, "ImuCalcs.positionError:C"), 6), 1e-6);
-        assertEquals(40.0 + Math.toDegrees(0.5 / 6378137.0), num(Gui.column(xlated, "ImuCalcs.Lat:C"), 6), 1e-9);
+        assertEquals(0.4, num(Gui.column(xlated, "ImuCalcs.positionError:C"), 5), 1e-6);
+        assertEquals(40.0 + Math.toDegrees(0.5 / 6378137.0), num(Gui.column(xlated, "ImuCalcs.Lat:C"), 5), 1e-9);
         assertEquals("", Gui.column(xlated, "ImuCalcs.velocityError:C").get(0));
     }
 
