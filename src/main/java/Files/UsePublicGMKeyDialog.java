@@ -109,14 +109,6 @@ implements ActionListener, MouseListener
   @Override
   public void mouseClicked(MouseEvent e) 
   {
-    try
-    {
-      JComponent source = (JComponent) e.getSource();
-    }
-    catch (Exception exception)
-    {
-      Log.Exception(exception);
-    }
   }
 
   @Override

@@ -36,8 +36,6 @@ public class RunTxtTool
         
         try
         {
-            File exe = new File(executable);
-
             // Probe run with placeholder file names: only the exit status matters. Zero marks the
             // tool usable; a nonzero exit or any exception, such as a missing .exe, leaves viable
             // false.
@@ -108,8 +106,7 @@ public class RunTxtTool
             ProcessBuilder pb = null;
             Process p = null;
 
-            File csvFile = null;
-            csvFile = new File(csvFileName);
+            File csvFile = new File(csvFileName);
             // The stale csv is removed first so that the existence check after the run reflects
             // only this run's output.
             if (csvFile.exists())

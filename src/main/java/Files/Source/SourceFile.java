@@ -57,8 +57,7 @@ public class SourceFile
             
             if (csvFileN != null)
             {
-                SourceType sType = null;
-                sType = getCsvSourceType(csvFileN);
+                SourceType sType = getCsvSourceType(csvFileN);
                 if (sType != null)
                     srcType = sType;
                 else
@@ -73,8 +72,7 @@ public class SourceFile
                 csvFileN = stripFirstLine(fileName);
             else
                 csvFileN = fileName;
-            SourceType sType = null;
-            sType = getCsvSourceType(csvFileN);
+            SourceType sType = getCsvSourceType(csvFileN);
 
             if (sType != null)
             {
@@ -164,18 +162,17 @@ public class SourceFile
         BufferedWriter newFile = null;
 
         try {
-            File x = new File(fileName);
-            String justName = x.getName();
-            String fileNameroot = justName.substring(0,justName.lastIndexOf('.'));
-            String newFName = CsvView.csvView.getTempDirName() + "/" + fileNameroot + ".nosep"+ ".csv";
+            String justName = new File(fileName).getName();
+            String fileNameRoot = justName.substring(0,justName.lastIndexOf('.'));
+            String newFName = CsvView.csvView.getTempDirName() + "/" + fileNameRoot + ".nosep"+ ".csv";
 
             oldFile = new BufferedReader(new FileReader(fileName));
             newFile = new BufferedWriter(new FileWriter(newFName));
 
-            String line ="";
+            String line;
 
             // Skip the first line
-            line = oldFile.readLine();
+            oldFile.readLine();
             while ((line = oldFile.readLine()) != null) {
                 newFile.write(line + "\n");
             }
@@ -201,9 +198,7 @@ public class SourceFile
      */
     private SourceType getCsvSourceType(String fileName)
     {
-        String line;
-        
-        line = Utils.readFirstLine(fileName);
+        String line = Utils.readFirstLine(fileName);
         if (line.indexOf("sep=,") > -1)
         {
             line = Utils.readFirstLine(fileName, 1);

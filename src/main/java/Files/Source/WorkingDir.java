@@ -68,7 +68,6 @@ public class WorkingDir {
 					fos.close();
 					Files.delete(Paths.get(file.getAbsolutePath()));
 				} catch (IOException e) {
-					int i = 1;
 				} finally {
 					if (fos != null) {
 						try {

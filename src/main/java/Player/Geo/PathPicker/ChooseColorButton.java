@@ -33,16 +33,14 @@ public class ChooseColorButton extends JButton
 		setBackground(bgColor);
 		float[] hsbVals = new float[3];
 		Color.RGBtoHSB(bgColor.getRed(), bgColor.getGreen(), bgColor.getBlue(), hsbVals);
-		float hsvShift = hueShift(hsbVals[0], 0.5);
-		hsbVals[0] = hsvShift;
+		hsbVals[0] = hueShift(hsbVals[0], 0.5);
 		// opposite brightness and full saturation so the text stands out
 		if (hsbVals[2] < 0.5)
 			hsbVals[2] = 1.0f;
 		else
 			hsbVals[2] = 0.0f;
 		hsbVals[1] = 1.0f;
-		Color xxx = Color.getHSBColor(hsbVals[0], hsbVals[1], hsbVals[2]);
-		setForeground(xxx);
+		setForeground(Color.getHSBColor(hsbVals[0], hsbVals[1], hsbVals[2]));
 	}
 
 	private float hueShift(float h, double s)
