@@ -51,12 +51,12 @@ public class SavePlayer
   {
     SigPlayer sigPlayer = sigPlayerMenuBar.sigPlayer;
     
-    JFileChooser ifChooser = Utils.createPlayerJFileChooser();
+    JFileChooser fileChooser = Utils.createPlayerJFileChooser();
     String pmlFileName = "";
-    int returnVal = ifChooser.showDialog(sigPlayerMenuBar, "SaveAs");
+    int returnVal = fileChooser.showDialog(sigPlayerMenuBar, "SaveAs");
     if (returnVal == JFileChooser.APPROVE_OPTION) 
     {
-      File newFile = ifChooser.getSelectedFile();
+      File newFile = fileChooser.getSelectedFile();
       if (newFile != null)
       {
     	  pmlFileName = newFile.getAbsolutePath();
@@ -124,17 +124,17 @@ public class SavePlayer
     SigPlayer sigPlayer = sigPlayerMenuBar.sigPlayer;
 
     // Only .pml files are offered, with no "all files" choice.
-    JFileChooser ifChooser = new JFileChooser();
+    JFileChooser fileChooser = new JFileChooser();
     FileNameExtensionFilter filter = new FileNameExtensionFilter("pml", "pml");
-    ifChooser.setAcceptAllFileFilterUsed(false);
-    ifChooser.addChoosableFileFilter(filter);
-    ifChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
+    fileChooser.setAcceptAllFileFilterUsed(false);
+    fileChooser.addChoosableFileFilter(filter);
+    fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
 
     String pmlFileName = "";
-    int returnVal = ifChooser.showDialog(sigPlayerMenuBar, "Export");
+    int returnVal = fileChooser.showDialog(sigPlayerMenuBar, "Export");
     if (returnVal == JFileChooser.APPROVE_OPTION) 
     {
-      File newFile = ifChooser.getSelectedFile();
+      File newFile = fileChooser.getSelectedFile();
       if (newFile != null)
       {
         pmlFileName = newFile.getAbsolutePath();

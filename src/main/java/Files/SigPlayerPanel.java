@@ -59,8 +59,8 @@ extends JPanel
 
     public SigPlayerList(LinkedList<SigPlayerProto> sigPlayerProtos)
     {
-      SigPlayerRenderer signalRenderer = new SigPlayerRenderer();
-      setCellRenderer(signalRenderer);
+      SigPlayerRenderer sigPlayerRenderer = new SigPlayerRenderer();
+      setCellRenderer(sigPlayerRenderer);
 
       listModel = new DefaultListModel<SigPlayerBox>();
 

@@ -37,7 +37,7 @@ implements ActionListener, MouseListener
   }
   
   JDialog dialog = null;
-  JTextArea text1 = new JTextArea("Using public", 1, 40);
+  JTextArea explanation = new JTextArea("Using public", 1, 40);
   JButton dontShowAgain = new JButton("Don't show this again");
   JButton dismissButton = new JButton("Dismiss");
   
@@ -51,7 +51,7 @@ implements ActionListener, MouseListener
     BoxLayout bl = new BoxLayout(dialog.getContentPane(),BoxLayout.Y_AXIS);
     dialog.setLayout(bl);
     
-    dialog.add(text1);
+    dialog.add(explanation);
     
     dialog.add(dontShowAgain);
     dontShowAgain.addActionListener(this);

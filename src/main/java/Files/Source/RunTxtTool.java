@@ -23,16 +23,16 @@ public class RunTxtTool
     private CsvView csvView;
     private String executable;
     private String executableMM;
-    private String TxtTool = "TXTlogToCSVtool";
-    private String TxtToolMM = "TXTlogToCSVtoolMM";
+    private String txtTool = "TXTlogToCSVtool";
+    private String txtToolMM = "TXTlogToCSVtoolMM";
 
     public RunTxtTool(CsvView csvView)
     {
 
         this.csvView = csvView;
-        executable = csvView.getInstallDir() + "executables/" + TxtTool + ".exe";
+        executable = csvView.getInstallDir() + "executables/" + txtTool + ".exe";
 
-        Log.LogIt(TxtTool + " Exists?: " + executable);
+        Log.LogIt(txtTool + " Exists?: " + executable);
         
         try
         {
@@ -46,7 +46,7 @@ public class RunTxtTool
             
             if (p.exitValue() != 0)
             {
-                Log.Warning(TxtTool + " not available, won't be able to process .txt logs");
+                Log.Warning(txtTool + " not available, won't be able to process .txt logs");
                 viable = false;
             }
             else
@@ -55,7 +55,7 @@ public class RunTxtTool
             }
         }
         catch (Exception ex) {
-            Log.Warning(TxtTool + " not available, won't be able to process .txt logs");
+            Log.Warning(txtTool + " not available, won't be able to process .txt logs");
             viable = false;
         }
 
@@ -123,13 +123,13 @@ public class RunTxtTool
             // every call, so the choice does not carry over between files.
             if ( (droneType == 53) || (droneType == 58) || (droneType == 63) )
             {
-                executable = csvView.getInstallDir() + "executables/" + TxtToolMM + ".exe";
-                Log.Info("Using " + TxtToolMM);
+                executable = csvView.getInstallDir() + "executables/" + txtToolMM + ".exe";
+                Log.Info("Using " + txtToolMM);
             }
             else
             {
-                executable = csvView.getInstallDir() + "executables/" + TxtTool + ".exe";
-                Log.Info("Using " + TxtTool);
+                executable = csvView.getInstallDir() + "executables/" + txtTool + ".exe";
+                Log.Info("Using " + txtTool);
             }
             
             // The trailing "I" argument asks for imperial units when the saved unit preference is

@@ -23,7 +23,7 @@ public class SourceFile
 {
     private String fileName;
     public SourceType srcType;
-    private String csvFileN;
+    private String csvFileName;
     private String eventLogFileName = null;
     
     public SourceFile(String fName)
@@ -39,25 +39,25 @@ public class SourceFile
     
     /**
      * Dispatches on a case-sensitive extension: ".txt", ".DAT", ".csv" or ".tsv". An unrecognized file is
-     * only logged; srcType then stays unset and csvFileN may be null.
+     * only logged; srcType then stays unset and csvFileName may be null.
      */
     public void obtainCsv()  throws Exception
     {
         if (fileName.endsWith(".txt"))
         {
-            csvFileN = runTxtTool.getCsvFileName(this, fileName);
-            if (csvFileN != null)
+            csvFileName = runTxtTool.getCsvFileName(this, fileName);
+            if (csvFileName != null)
                 srcType = SourceType.TXTLOGTOOLCSV;
         }
         else if (fileName.endsWith(".DAT"))
         {
             // The converted .DAT output is classified by its header; an unmatched header falls
             // back to DATCON.
-            csvFileN = runDatCon.getCsvFileName(this, fileName);
+            csvFileName = runDatCon.getCsvFileName(this, fileName);
             
-            if (csvFileN != null)
+            if (csvFileName != null)
             {
-                SourceType sType = getCsvSourceType(csvFileN);
+                SourceType sType = getCsvSourceType(csvFileName);
                 if (sType != null)
                     srcType = sType;
                 else
@@ -69,17 +69,17 @@ public class SourceFile
             // A leading "sep=," line is dropped into a temp copy so that the column header becomes
             // the first line.
             if (Utils.readFirstLine(fileName).indexOf("sep=,") > -1)
-                csvFileN = stripFirstLine(fileName);
+                csvFileName = stripFirstLine(fileName);
             else
-                csvFileN = fileName;
-            SourceType sType = getCsvSourceType(csvFileN);
+                csvFileName = fileName;
+            SourceType sType = getCsvSourceType(csvFileName);
 
             if (sType != null)
             {
                 srcType = sType;
                 if (sType == SourceType.TXTLOGTOOLCSV)
                 {
-                    String firstLine = Utils.readFirstLine(csvFileN);
+                    String firstLine = Utils.readFirstLine(csvFileName);
                     // A header already containing "ImuCalcs" is taken as already translated and
                     // used as-is. Otherwise it is translated beside the source: "a/log.csv" minus
                     // 4 chars gives "a/log.xlated.csv". If xlate returns false, the untranslated
@@ -87,12 +87,12 @@ public class SourceFile
                     if (firstLine.indexOf("ImuCalcs") == -1)
                     {
                         try {
-                            String xlatedCsvFileName = csvFileN.substring(0,csvFileN.length()-4) + ".xlated" + ".csv";
+                            String xlatedCsvFileName = csvFileName.substring(0,csvFileName.length()-4) + ".xlated" + ".csv";
 
-                            XlateCsv xlater = new XlateCsv(csvFileN, sType, xlatedCsvFileName);
+                            XlateCsv xlater = new XlateCsv(csvFileName, sType, xlatedCsvFileName);
                             if (xlater.xlate() != false)
                             {
-                                csvFileN = xlatedCsvFileName;
+                                csvFileName = xlatedCsvFileName;
                             }
                         } catch (IOException ex) {
                             Log.Exception(ex, "Can't XLate .csv");
@@ -104,21 +104,21 @@ public class SourceFile
                 }
                 if (sType == SourceType.PHANTOMHELP)
                 {
-                    String firstLine = Utils.readFirstLine(csvFileN);
+                    String firstLine = Utils.readFirstLine(csvFileName);
                     if (firstLine.indexOf("ImuCalcs") == -1)
                     {
                         try {
                             // For this type, a message log is also built from the csv and
                             // registered as the event log before translation.
-                            String messageLogFileName = EventLog.createMessageLog(csvFileN, SourceType.PHANTOMHELP);
+                            String messageLogFileName = EventLog.createMessageLog(csvFileName, SourceType.PHANTOMHELP);
                             setEventLog(messageLogFileName);
                                 
-                            String xlatedCsvFileName = csvFileN.substring(0,csvFileN.length()-4) + ".xlated" + ".csv";
+                            String xlatedCsvFileName = csvFileName.substring(0,csvFileName.length()-4) + ".xlated" + ".csv";
 
-                            XlateCsv xlater = new XlateCsv(csvFileN, sType, xlatedCsvFileName);
+                            XlateCsv xlater = new XlateCsv(csvFileName, sType, xlatedCsvFileName);
                             if (xlater.xlate() != false)
                             {
-                                csvFileN = xlatedCsvFileName;
+                                csvFileName = xlatedCsvFileName;
                             }
                         } catch (IOException ex) {
                             Log.Exception(ex, "Can't XLate .csv");
@@ -140,7 +140,7 @@ public class SourceFile
             {
                 SourceFile tsvCsv = new SourceFile(tsvCsvFileName);
                 tsvCsv.obtainCsv();
-                csvFileN = tsvCsv.csvFileN;
+                csvFileName = tsvCsv.csvFileName;
                 srcType = tsvCsv.srcType;
                 eventLogFileName = tsvCsv.eventLogFileName;
             }
@@ -270,7 +270,7 @@ public class SourceFile
     
     public String getCsvName()
     {
-        return csvFileN;
+        return csvFileName;
     }
 
     public SourceType getSrcType()

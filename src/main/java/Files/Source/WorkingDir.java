@@ -23,7 +23,7 @@ public class WorkingDir {
 	private File txtPlayersDir;
 	private File phantomHelpPlayersDir;
 	private File litchiPlayersDir;
-	private File AirDataPlayersDir;
+	private File airDataPlayersDir;
 	private File autologicPlayersDir;
 
 	public static WorkingDir instance;
@@ -49,7 +49,7 @@ public class WorkingDir {
 			txtPlayersDir = makeDir(".CsvViewDir/txtPlayers");
 			phantomHelpPlayersDir = makeDir(".CsvViewDir/phantomHelpPlayers");
 			litchiPlayersDir = makeDir(".CsvViewDir/litchiPlayers");
-			AirDataPlayersDir = makeDir(".CsvViewDir/AirDataPlayers");
+			airDataPlayersDir = makeDir(".CsvViewDir/AirDataPlayers");
 			autologicPlayersDir = makeDir(".CsvViewDir/autologicPlayers");
 		}
 	}
@@ -150,8 +150,8 @@ public class WorkingDir {
 	}
 
 	public String getAirDataPlayerDirName() {
-		if (AirDataPlayersDir != null)
-			return AirDataPlayersDir.getAbsolutePath();
+		if (airDataPlayersDir != null)
+			return airDataPlayersDir.getAbsolutePath();
 		else
 			return null;
 	}
@@ -181,7 +181,7 @@ public class WorkingDir {
 			case PHANTOMHELP:
 				return phantomHelpPlayersDir;
 			case AirData:
-				return AirDataPlayersDir;
+				return airDataPlayersDir;
 			default:
 				return null;
 		}

@@ -17,7 +17,7 @@ public class ImuCalcs extends Record {
 
 	private static boolean valid = false;
 	double lastTime = Double.NaN;
-	private Column FCVelNCol = null;
+	private Column FCvelNCol = null;
 	private Column posNCol = null;
 	private Column FCvelECol = null;
 	private Column FCvelDCol = null;
@@ -50,7 +50,7 @@ public class ImuCalcs extends Record {
 		// Units follow the input. Metric speed headers win when both sets are present. Output
 		// names and the engine's Units are chosen to match.
 		if (reader.getIndex("OSD.xSpeed [m/s]") > -1) {
-			FCVelNCol = new Record.Column("OSD.xSpeed [m/s]");
+			FCvelNCol = new Record.Column("OSD.xSpeed [m/s]");
 			FCvelECol = new Record.Column("OSD.ySpeed [m/s]");
 			FCvelDCol = new Record.Column("OSD.zSpeed [m/s]");
 			FCrelHeightCol = new Column("OSD.height [m]");
@@ -68,7 +68,7 @@ public class ImuCalcs extends Record {
 			diffVelDCol = addColumn("ImuCalcs.diffVelD [m/s]:C");
 			imuCalcsEngine = new ImuCalcsEngine(ImuCalcsEngine.Units.Metric);
 		} else if (reader.getIndex("OSD.xSpeed [mi/h]") > -1) {
-			FCVelNCol = new Record.Column("OSD.xSpeed [mi/h]");
+			FCvelNCol = new Record.Column("OSD.xSpeed [mi/h]");
 			FCvelECol = new Record.Column("OSD.ySpeed [mi/h]");
 			FCvelDCol = new Record.Column("OSD.zSpeed [mi/h]");
 			FCrelHeightCol = new Column("OSD.height [ft]");
@@ -100,7 +100,7 @@ public class ImuCalcs extends Record {
 	public void process() throws IOException {
 		// Inputs come from the reader's current record. compute must run before any getter below;
 		// the getters report the engine state after this record.
-		double velN = FCVelNCol.getNum();
+		double velN = FCvelNCol.getNum();
 		double velE = FCvelECol.getNum();
 		double velD = FCvelDCol.getNum();
 		double gpsLat = FCLatCol.getNum();
