@@ -50,9 +50,9 @@ public class ImuCalcs extends Record {
 		// Units follow the input. Metric speed headers win when both sets are present. Output
 		// names and the engine's Units are chosen to match.
 		if (reader.getIndex("OSD.xSpeed [m/s]") > -1) {
-			FCvelNCol = new Record.Column("OSD.xSpeed [m/s]");
-			FCvelECol = new Record.Column("OSD.ySpeed [m/s]");
-			FCvelDCol = new Record.Column("OSD.zSpeed [m/s]");
+			FCvelNCol = new Column("OSD.xSpeed [m/s]");
+			FCvelECol = new Column("OSD.ySpeed [m/s]");
+			FCvelDCol = new Column("OSD.zSpeed [m/s]");
 			FCrelHeightCol = new Column("OSD.height [m]");
 
 			posNCol = addColumn("ImuCalcs.posN [m]:C");
@@ -68,9 +68,9 @@ public class ImuCalcs extends Record {
 			diffVelDCol = addColumn("ImuCalcs.diffVelD [m/s]:C");
 			imuCalcsEngine = new ImuCalcsEngine(ImuCalcsEngine.Units.Metric);
 		} else if (reader.getIndex("OSD.xSpeed [mi/h]") > -1) {
-			FCvelNCol = new Record.Column("OSD.xSpeed [mi/h]");
-			FCvelECol = new Record.Column("OSD.ySpeed [mi/h]");
-			FCvelDCol = new Record.Column("OSD.zSpeed [mi/h]");
+			FCvelNCol = new Column("OSD.xSpeed [mi/h]");
+			FCvelECol = new Column("OSD.ySpeed [mi/h]");
+			FCvelDCol = new Column("OSD.zSpeed [mi/h]");
 			FCrelHeightCol = new Column("OSD.height [ft]");
 
 			posNCol = addColumn("ImuCalcs.posN [ft]:C");
